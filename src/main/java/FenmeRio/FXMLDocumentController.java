@@ -479,7 +479,7 @@ public class FXMLDocumentController implements Initializable
                 objemDatSlider.setMin(extremy.get("min_objem"));
                 objemDatSlider.setMax(extremy.get("max_objem"));
                 objemDatCheckBox.setDisable(false);
-                objemDatSlider.setDisable(false);
+                vypnoutSlider(objemDatCheckBox);
             }
             // Values are reset to the new minimums after the ranges change.
             cenaSlider.setValue(cenaSlider.getMin());

@@ -67,6 +67,15 @@ public class HlavniOknoTest {
         });
     }
 
+    private void vseVypnuto() {
+        for (String id : Arrays.asList("cenaCheckBox", "objemDatCheckBox", "rychlostDCheckBox", "rychlostUCheckBox", "latenceCheckBox")) {
+            assertFalse(id, ((CheckBox) prvek(id)).isSelected());
+        }
+        for (String id : Arrays.asList("cenaSlider", "objemDatSlider", "downloadSlider", "uploadSlider", "latenceSlider")) {
+            assertTrue(id, ((Slider) prvek(id)).isDisabled());
+        }
+    }
+
     @Test
     public void startNaplniOkno() throws Exception {
         ComboBox<String> mesta = prvek("mestaComboBox");
@@ -85,6 +94,7 @@ public class HlavniOknoTest {
         rozsah("downloadSlider", 0.1523, 61.8);
         rozsah("uploadSlider", 0.0618, 18.7);
         rozsah("latenceSlider", 22, 240);
+        vseVypnuto();
         assertTrue(mapaUkazuje("50.2139", "15.8136"));
     }
 
@@ -132,6 +142,7 @@ public class HlavniOknoTest {
         naFx(() -> { pausal.getSelectionModel().select("Tarif s daty"); return null; });
         rozsah("cenaSlider", 349, 599);
         rozsah("objemDatSlider", 1024, 8192);
+        assertTrue(objem.isDisabled());
         naFx(() -> { objemCheckBox.fire(); return null; });
         assertFalse(objem.isDisabled());
         naFx(() -> { pausal.getSelectionModel().select("Neomezená data"); return null; });
@@ -165,11 +176,6 @@ public class HlavniOknoTest {
                     false, false, false, false, false, false, true, false, false, false, null));
             return null;
         });
-        for (String id : Arrays.asList("cenaCheckBox", "objemDatCheckBox", "rychlostDCheckBox", "rychlostUCheckBox", "latenceCheckBox")) {
-            assertFalse(id, ((CheckBox) prvek(id)).isSelected());
-        }
-        for (String id : Arrays.asList("cenaSlider", "objemDatSlider", "downloadSlider", "uploadSlider", "latenceSlider")) {
-            assertTrue(id, ((Slider) prvek(id)).isDisabled());
-        }
+        vseVypnuto();
     }
 }
