@@ -91,9 +91,9 @@ public class DatabaseHelperTest {
     @Test
     public void vhodneProdukty() throws SQLException {
         ArrayList<String> vse = new ArrayList<>(Arrays.asList("EDGE", "HSPA", "LTE"));
-        // download alespoň 60 Mbit/s má na Hlavním nádraží v Hradci jen T-Mobile přes LTE; každý produkt jednou
-        assertEquals(Arrays.asList("Internet v mobilu 5 GB", "Tarif S", "Neomezená data Plus"),
-                nazvy(dh.dejVhodneProdukty("Hradec Králové", "Hlavní nádraží", 60, 0, 1000, 1000, 0, "Nerozhoduje", vse)));
+        // download alespoň 8 Mbit/s: přes HSPA O2 a T-Mobile, přes LTE navíc Vodafone; každý produkt jednou
+        assertEquals(Arrays.asList("Mobilní internet 3 GB", "Internet v mobilu 5 GB", "Mobilní internet 10 GB", "Datový balíček 2 GB"),
+                nazvy(dh.dejVhodneProdukty("Hradec Králové", "Hlavní nádraží", 8, 0, 1000, 1000, 0, "Mobilní internet", new ArrayList<>(Arrays.asList("HSPA", "LTE")))));
         // cena nejvýše 450 Kč a objem alespoň 2000 MB, jen jeden typ paušálu
         assertEquals(Arrays.asList("Tarif S"),
                 nazvy(dh.dejVhodneProdukty("Hradec Králové", "Hlavní nádraží", 0, 0, 1000, 450, 2000, "Tarif s daty", vse)));
