@@ -27,9 +27,7 @@ public class OracleConnector {
             throw new SQLException("Ovladač Oracle JDBC nebyl nalezen", ex);
         }
         Connection nove = DriverManager.getConnection("jdbc:oracle:thin:@" + server + ":" + port + ":" + sid, login, heslo);
-        if (spojeni != null) {
-            closeConnection(false);
-        }
+        closeConnection(false);
         spojeni = nove;
     }
 
