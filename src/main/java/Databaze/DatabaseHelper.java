@@ -48,6 +48,7 @@ public class DatabaseHelper {
             cenyProduktu.add(rset.getDouble("NEJDRAZSI_PRODUKT"));
         }
         rset.close();
+        stmt.close();
         return cenyProduktu;
     }
 
@@ -65,6 +66,7 @@ public class DatabaseHelper {
             cenyProduktu.add(rset.getDouble("NEJVETSI_OBJEM_DAT"));
         }
         rset.close();
+        stmt.close();
         return cenyProduktu;
     }
     public ArrayList<Double> dejNejmensiANejvetsiRychlostDownloadu() throws SQLException {
@@ -78,6 +80,7 @@ public class DatabaseHelper {
             rychlostiD.add(rset.getDouble("NEJVETSI_RYCHLOST_D"));
         }
         rset.close();
+        stmt.close();
         return rychlostiD;
     }
     public ArrayList<Double> dejNejmensiANejvetsiRychlostUploadu() throws SQLException {
@@ -91,6 +94,7 @@ public class DatabaseHelper {
             rychlostiU.add(rset.getDouble("NEJVETSI_RYCHLOST_U"));
         }
         rset.close();
+        stmt.close();
         return rychlostiU;
     }
     public ArrayList<Double> dejNejmensiANejvetsiLatence() throws SQLException {
@@ -104,6 +108,7 @@ public class DatabaseHelper {
             rychlostiL.add(rset.getDouble("NEJVETSI_LATENCE"));
         }
         rset.close();
+        stmt.close();
         return rychlostiL;
     }
     /**
@@ -120,6 +125,7 @@ public class DatabaseHelper {
             lokace.add(new Lokace(rset.getString("NAZEV_MESTA"),rset.getString("NAZEV_LOKACE"),rset.getDouble("ZEMEPISNA_SIRKA"),rset.getDouble("ZEMEPISNA_DELKA")));
         }
         rset.close();
+        stmt.close();
         return lokace;
     }
     public ArrayList<Produkt> dejProdukty() throws SQLException {
@@ -132,6 +138,7 @@ public class DatabaseHelper {
             produkty.add(new Produkt(rset.getString("OPERATOR"),rset.getString("NAZEV_PRODUKTU"),rset.getInt("CENA"),rset.getInt("OBJEM_DAT")));
         }
         rset.close();
+        stmt.close();
         return produkty;
     }
     public ArrayList<String> dejMesta() throws SQLException{
@@ -144,6 +151,7 @@ public class DatabaseHelper {
             mesta.add(rset.getString("NAZEV_MESTA"));
         }
         rset.close();
+        stmt.close();
         return mesta;
     }
     public ArrayList<String> dejTypyPausalu() throws SQLException{
@@ -155,6 +163,7 @@ public class DatabaseHelper {
             pausaly.add(rset.getString("POPIS"));
         }
         rset.close();
+        stmt.close();
         return pausaly;
     }
     public ArrayList<String> dejNazvyTechnologii() throws SQLException{
@@ -166,6 +175,7 @@ public class DatabaseHelper {
             technologie.add(rset.getString("NAZEV_TECHNOLOGIE"));
         }
         rset.close();
+        stmt.close();
         return technologie;
     }
 
@@ -340,6 +350,7 @@ public class DatabaseHelper {
                 hodnoty.put("max_objem",rset.getDouble(4));
             }
             rset.close();
+            stmt.close();
         }
         CallableStatement cs = conn.prepareCall("{? = call EXTREMNI_CENY_A_OBJEMY_DAT_PRODUKTU(?)}");
         cs.setString(2, pausal);

@@ -403,9 +403,12 @@ public class FXMLDocumentController implements Initializable
     private void vypoctiTicky(Slider slider) {
         // The major tick is a third of the range, rounded; when rounding gives 0 or less, the
         // unrounded third is used. E.g. 0..10 gives 10/3 = 3.33, rounded to 3; 0..1 gives
-        // round(0.33) = 0, so 0.333 is used.
+        // round(0.33) = 0, so 0.333 is used. An empty range (min = max, e.g. a single
+        // measurement) keeps the previous tick, since the slider rejects a tick of 0.
         if (Math.round((slider.getMax() - slider.getMin()) / 3) <= 0) {           
-            slider.setMajorTickUnit((slider.getMax() - slider.getMin()) / 3);
+            if (slider.getMax() > slider.getMin()) {
+                slider.setMajorTickUnit((slider.getMax() - slider.getMin()) / 3);
+            }
         }
         else {
             slider.setMajorTickUnit(Math.round((slider.getMax() - slider.getMin()) / 3));

@@ -5,7 +5,11 @@ import ObjektoveTridy.NamereneHodnoty;
 import ObjektoveTridy.Produkt;
 import PomocneTridy.CryptClass;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -120,5 +124,37 @@ public class DatabaseHelperTest {
         assertEquals(Arrays.asList(new Produkt("O2", "Neomezený internet", 899, 0), new Produkt("Vodafone", "Red Neomezeně", 949, 0),
                 new Produkt("T-Mobile", "Neomezená data Plus", 999, 0)), dh.dejAlternativniProdukty("Pardubice", "Univerzita", "Neomezená data"));
         assertEquals(11, dh.dejAlternativniProdukty("Pardubice", "Univerzita", "Nerozhoduje").size());
+    }
+
+    @Test
+    public void kazdyDotazSeUzavre() throws Exception {
+        Field pole = OracleConnector.class.getDeclaredField("spojeni");
+        pole.setAccessible(true);
+        Connection spojeni = (Connection) pole.get(null);
+        List<Statement> dotazy = new ArrayList<>();
+        pole.set(null, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Connection.class}, (proxy, metoda, argumenty) -> {
+            Object vysledek = metoda.invoke(spojeni, argumenty);
+            dotazy.add((Statement) vysledek);
+            return vysledek;
+        }));
+        try {
+            dh.dejNejnizsiANejvyssiCenuProduktu();
+            dh.dejNejmensiANejvetsiObjemDatProduktu();
+            dh.dejNejmensiANejvetsiRychlostDownloadu();
+            dh.dejNejmensiANejvetsiRychlostUploadu();
+            dh.dejNejmensiANejvetsiLatence();
+            dh.dejPopisLokaci();
+            dh.dejProdukty();
+            dh.dejMesta();
+            dh.dejTypyPausalu();
+            dh.dejNazvyTechnologii();
+            dh.dejExtremyProduktu("Nerozhoduje");
+        } finally {
+            pole.set(null, spojeni);
+        }
+        assertEquals(12, dotazy.size());
+        for (Statement dotaz : dotazy) {
+            assertTrue(dotaz.isClosed());
+        }
     }
 }

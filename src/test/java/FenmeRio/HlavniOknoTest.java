@@ -1,8 +1,12 @@
 package FenmeRio;
 
+import Databaze.OracleConnector;
 import PomocneTridy.JavaFxTestu;
 
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Parent;
@@ -132,6 +136,29 @@ public class HlavniOknoTest {
         naFx(() -> { technologie.getSelectionModel().select("HSPA"); return null; });
         rozsah("downloadSlider", 6.9, 61.8);
         rozsah("latenceSlider", 22, 62);
+    }
+
+    @Test
+    public void jedineMereniTechnologieDaPrazdnyRozsahBezChyby() throws Exception {
+        ListView<String> technologie = prvek("datoveTechnologieListView");
+        List<Throwable> chyby = new ArrayList<>();
+        naFx(() -> {
+            // v místě zůstane jediné měření LTE, jen v neuložené transakci okna
+            PreparedStatement smazat = OracleConnector.getConnection().prepareStatement(
+                    "DELETE FROM MERENI WHERE NAZEV_MESTA = ? AND NAZEV_LOKACE = ? AND NAZEV_TECHNOLOGIE = ? AND OPERATOR <> ?");
+            smazat.setString(1, "Hradec Králové");
+            smazat.setString(2, "Hlavní nádraží");
+            smazat.setString(3, "LTE");
+            smazat.setString(4, "O2");
+            smazat.executeUpdate();
+            smazat.close();
+            Thread.currentThread().setUncaughtExceptionHandler((vlakno, chyba) -> chyby.add(chyba));
+            technologie.getSelectionModel().select("LTE");
+            return null;
+        });
+        rozsah("downloadSlider", 42.5, 42.5);
+        assertEquals(new ArrayList<>(), chyby);
+        OracleConnector.getConnection().rollback();
     }
 
     @Test
