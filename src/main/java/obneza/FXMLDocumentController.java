@@ -63,17 +63,17 @@ public class FXMLDocumentController implements Initializable {
         
         technologieComboBox.getSelectionModel().selectFirst();
 
-        // This image and the thresholds below stay in effect until changeButton runs, whatever
-        // item the combo box shows.
-        mapImage = new Image("/img/cesko O2 vse.png");
+        // This image and the thresholds below belong to the first item, which the combo box shows
+        // until changeButton runs.
+        mapImage = new Image("/img/cesko O2 3g a 4g.png");
         imageView.setImage(mapImage);
         centerImage(mapImage);
         
         
-        // These are set after the image is loaded, and they differ from the values the switch uses
-        // for the two Czech O2 choices.
+        // These are set after the image is loaded, with the values the switch uses for the first
+        // item.
         maxR = 170;
-        maxG = 230;
+        maxG = 240;
         maxB = 255;
         minB = 0;
         minG = 0;

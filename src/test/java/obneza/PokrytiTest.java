@@ -24,8 +24,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Odhad pokrytí na testovací mapě src/test/resources/img/cesko O2 vse.png (10x1 pixelů):
- * 2 bílé (mimo území), 5 modrých (0,0,255), 1 tmavě červený (180,0,0) a 2 červené (255,0,0).
+ * Odhad pokrytí na testovacích mapách src/test/resources/img/cesko O2 3g a 4g.png a slovensko o2 3g.png
+ * (stejné, 10x1 pixelů): 2 bílé (mimo území), 5 modrých (0,0,255), 1 tmavě červený (180,0,0) a 2 červené (255,0,0).
  */
 public class PokrytiTest {
     private Parent okno;
@@ -69,8 +69,9 @@ public class PokrytiTest {
     }
 
     @Test
-    public void startUkazeVychoziMapuAVypocetJiPocita() throws Exception {
+    public void startUkazeMapuPrvniPolozkyAVypocetJiPocita() throws Exception {
         assertEquals(27, this.<ComboBox<String>>prvek("technologieComboBox").getItems().size());
+        assertEquals("CZE:         O2 (3G, 4G)", this.<ComboBox<String>>prvek("technologieComboBox").getValue());
         assertEquals(10, obrazek().getWidth(), 0);
         // červená 180 i 255 je nad maxR = 170: 5 z 8 pixelů území
         assertEquals("Přibližné pokrytí území: 62.5 %", vypocitej());
@@ -78,11 +79,11 @@ public class PokrytiTest {
 
     @Test
     public void zmenaMapyNastaviMapuAHraniceBarev() throws Exception {
-        zmenMapu("CZE:         O2 (3G, 4G)");
+        zmenMapu("CZE:         O2 (2G, 3G, 4G)");
         assertEquals(400, obrazek().getWidth(), 0);
         assertEquals("Přibližné pokrytí území: 0.0 %", vypocitej());
         // stejná mapa jako výchozí, ale maxR = 190 započte i pixel (180,0,0)
-        zmenMapu("CZE:         O2 (2G, 3G, 4G)");
+        zmenMapu("SVK:         O2 (3G)");
         assertEquals(10, obrazek().getWidth(), 0);
         assertEquals("Přibližné pokrytí území: 75.0 %", vypocitej());
     }
