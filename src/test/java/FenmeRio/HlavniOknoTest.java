@@ -152,8 +152,10 @@ public class HlavniOknoTest {
             smazat.setString(4, "O2");
             smazat.executeUpdate();
             smazat.close();
+            Thread.UncaughtExceptionHandler puvodni = Thread.currentThread().getUncaughtExceptionHandler();
             Thread.currentThread().setUncaughtExceptionHandler((vlakno, chyba) -> chyby.add(chyba));
             technologie.getSelectionModel().select("LTE");
+            Thread.currentThread().setUncaughtExceptionHandler(puvodni);
             return null;
         });
         rozsah("downloadSlider", 42.5, 42.5);
