@@ -56,18 +56,18 @@ public class DatabaseHelper {
      * Same pair layout as the price bounds: smallest data volume, then largest.
      */
     public ArrayList<Double> dejNejmensiANejvetsiObjemDatProduktu() throws SQLException {
-        ArrayList<Double> cenyProduktu = new ArrayList<>();
+        ArrayList<Double> objemyDat = new ArrayList<>();
         Connection conn = OracleConnector.getConnection();
         PreparedStatement stmt = conn.prepareStatement("SELECT * FROM NEJMENSI_A_NEJVETSI_OBJEM_DAT_PRODUKTU");
         ResultSet rset = stmt.executeQuery();
 
         while (rset.next()) {
-            cenyProduktu.add(rset.getDouble("NEJMENSI_OBJEM_DAT"));
-            cenyProduktu.add(rset.getDouble("NEJVETSI_OBJEM_DAT"));
+            objemyDat.add(rset.getDouble("NEJMENSI_OBJEM_DAT"));
+            objemyDat.add(rset.getDouble("NEJVETSI_OBJEM_DAT"));
         }
         rset.close();
         stmt.close();
-        return cenyProduktu;
+        return objemyDat;
     }
     public ArrayList<Double> dejNejmensiANejvetsiRychlostDownloadu() throws SQLException {
         ArrayList<Double> rychlostiD = new ArrayList<>();
@@ -98,18 +98,18 @@ public class DatabaseHelper {
         return rychlostiU;
     }
     public ArrayList<Double> dejNejmensiANejvetsiLatence() throws SQLException {
-        ArrayList<Double> rychlostiL = new ArrayList<>();
+        ArrayList<Double> latence = new ArrayList<>();
         Connection conn = OracleConnector.getConnection();
         PreparedStatement stmt = conn.prepareStatement("SELECT * FROM NEJMENSI_A_NEJVETSI_LATENCE");
         ResultSet rset = stmt.executeQuery();
 
         while (rset.next()) {
-            rychlostiL.add(rset.getDouble("NEJMENSI_LATENCE"));
-            rychlostiL.add(rset.getDouble("NEJVETSI_LATENCE"));
+            latence.add(rset.getDouble("NEJMENSI_LATENCE"));
+            latence.add(rset.getDouble("NEJVETSI_LATENCE"));
         }
         rset.close();
         stmt.close();
-        return rychlostiL;
+        return latence;
     }
     /**
      * Columns map to city name, location name, latitude and longitude in that order of the Lokace
@@ -180,7 +180,7 @@ public class DatabaseHelper {
     }
 
     public ArrayList<String> dejLokaceMesta(String mesto) throws SQLException{
-        ArrayList<String> mesta = new ArrayList<>();
+        ArrayList<String> lokace = new ArrayList<>();
 
         Connection conn = OracleConnector.getConnection();
         CallableStatement cs = conn.prepareCall("{? = call LOKACE_MESTA(?)}");
@@ -194,19 +194,18 @@ public class DatabaseHelper {
         // The cast needs the Oracle driver's statement, since getCursor is Oracle-specific.
         ResultSet rset = ((OracleCallableStatement)cs).getCursor(1);
         while (rset.next()) {
-            mesta.add(rset.getString(1));
+            lokace.add(rset.getString(1));
         }
         rset.close();
         cs.close();
-        return mesta;
+        return lokace;
     }
     /**
      * Returns a Lokace built from the given names even when the cursor has no rows; each row adds
      * one measurement through setNamereneHodnoty.
      */
     public Lokace dejNamereneHodnotyLokace(String mesto, String lokace) throws SQLException{
-        ArrayList<Lokace> lokaceOut = new ArrayList<>();
-        Lokace lokaceOut2 = new Lokace(mesto,lokace);
+        Lokace lokaceOut = new Lokace(mesto,lokace);
 
         Connection conn = OracleConnector.getConnection();
         CallableStatement cs = conn.prepareCall("{? = call NAMERENE_HODNOTY_MISTA(?,?)}");
@@ -229,11 +228,11 @@ public class DatabaseHelper {
             // EDGE values are scaled by 1000 and the others by 1, both kept to two decimals, e.g.
             // EDGE 0.2345 becomes 23450, rounds to 23450, then 234.5; other 12.345 becomes 1234.5,
             // rounds to 1235, then 12.35. The fifth column is passed unrounded.
-            lokaceOut2.setNamereneHodnoty(rset.getString(1),rset.getString(2),Math.round(rset.getDouble(3)*jednotky)/(double)100,Math.round(rset.getDouble(4)*jednotky)/(double)100,rset.getDouble(5));
+            lokaceOut.setNamereneHodnoty(rset.getString(1),rset.getString(2),Math.round(rset.getDouble(3)*jednotky)/(double)100,Math.round(rset.getDouble(4)*jednotky)/(double)100,rset.getDouble(5));
         }
         rset.close();
         cs.close();
-        return lokaceOut2;
+        return lokaceOut;
     }
     /**
      * Runs one EXTREMY_DUL_LOKACE call per technology and merges the rows into min_d, max_d,
