@@ -272,10 +272,10 @@ public class FXMLDocumentController implements Initializable
         
         FXMLLoader loader = new FXMLLoader(); 
         loader.setLocation(getClass().getResource("FXMLOknoVysledku.fxml")); 
-        Parent rodic = (Parent) loader.load();
+        Parent rodic = loader.load();
         Scene novaScena = new Scene(rodic);
         // The results window receives the same DatabaseHelper, so it reuses this connection.
-        FXMLOknoVysledkuController controller = (FXMLOknoVysledkuController) loader.getController();   
+        FXMLOknoVysledkuController controller = loader.getController();   
         controller.predejMistoMereni(new Lokace(mestaComboBox.getSelectionModel().getSelectedItem(), lokaceComboBox.getSelectionModel().getSelectedItem()), 
         rychlostDownload, rychlostUpload, latence, dejVybraneDatoveTechnologie(), objemDat, cena, pausal, dh);
         // The results scene replaces the current one in the same window instead of opening a new
@@ -424,28 +424,28 @@ public class FXMLDocumentController implements Initializable
     private void vypnoutSlider(CheckBox checkBox) {
         // True when the box is unchecked, so each slider is disabled exactly while its box is
         // unchecked.
-        boolean jeVybran = !checkBox.isSelected();
+        boolean neniVybran = !checkBox.isSelected();
         // Cases are matched against the checkbox fx:id. A checkbox with any other id changes
         // nothing.
         switch (checkBox.getId()) {
             case "cenaCheckBox":
-                cenaSlider.setDisable(jeVybran);
+                cenaSlider.setDisable(neniVybran);
                 break;
                 
             case "objemDatCheckBox":
-                objemDatSlider.setDisable(jeVybran);
+                objemDatSlider.setDisable(neniVybran);
                 break;
                 
             case "rychlostDCheckBox":
-                downloadSlider.setDisable(jeVybran);
+                downloadSlider.setDisable(neniVybran);
                 break;
                 
             case "rychlostUCheckBox":
-                uploadSlider.setDisable(jeVybran);
+                uploadSlider.setDisable(neniVybran);
                 break;
                 
             case "latenceCheckBox":
-                latenceSlider.setDisable(jeVybran);
+                latenceSlider.setDisable(neniVybran);
                 break;
                 
             default:
