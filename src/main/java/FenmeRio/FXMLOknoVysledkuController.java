@@ -278,7 +278,7 @@ public class FXMLOknoVysledkuController implements Initializable {
             if(file != null){
                 // Copies of the table contents are passed, so the PDF gets the same rows in the
                 // same order as shown, including the three best offers.
-                PDFGenerator pdfGen = new PDFGenerator(file, popisLokace, lokace.getAllNamereneHodnoty(), new ArrayList<>(tabulkaTarifu.getItems()), new ArrayList<>(tabulkaNejvyhodnejsichProduktu.getItems()));
+                new PDFGenerator(file, popisLokace, lokace.getAllNamereneHodnoty(), new ArrayList<>(tabulkaTarifu.getItems()), new ArrayList<>(tabulkaNejvyhodnejsichProduktu.getItems()));
             }
         } catch (IOException ex) {
             Alert alert = new Alert(AlertType.ERROR);
