@@ -84,7 +84,7 @@ public class FXMLDocumentController implements Initializable {
     private void changeButton(ActionEvent event) {
         // A null selection would throw NullPointerException here. An item that no case matches
         // leaves the previous image and thresholds in place.
-        switch ((String) technologieComboBox.getSelectionModel().getSelectedItem()) {
+        switch (technologieComboBox.getSelectionModel().getSelectedItem()) {
             // Every case sets all six bounds because the fields keep the values of the previous
             // choice.
             case "CZE:         O2 (3G, 4G)":
@@ -400,7 +400,7 @@ public class FXMLDocumentController implements Initializable {
                 if (r>=240 && g>=240 && b>=240){
                     // Near-white pixels are painted opaque black in the highlight image and are
                     // left out of both count and targetCount.
-                    pixelWriter.setColor(i, j,  new Color(0, 0, 0, 1));
+                    pixelWriter.setColor(i, j,  Color.BLACK);
                 }
                 else{
                     Color color = pixelReader.getColor(i, j);
@@ -417,7 +417,7 @@ public class FXMLDocumentController implements Initializable {
                         targetCount++;
                         
                         }else{
-                            pixelWriter.setColor(i, j,  new Color(0, 0, 0, 1));
+                            pixelWriter.setColor(i, j,  Color.BLACK);
                         }
                     }
                     else{
@@ -431,7 +431,7 @@ public class FXMLDocumentController implements Initializable {
                         }else{
                             // Pixels outside the box are painted opaque black, so the highlight
                             // image keeps only the covered area in colour.
-                            pixelWriter.setColor(i, j,  new Color(0, 0, 0, 1));
+                            pixelWriter.setColor(i, j,  Color.BLACK);
                         }
                     }
                 }
